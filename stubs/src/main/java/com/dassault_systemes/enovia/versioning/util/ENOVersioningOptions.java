@@ -1,0 +1,17 @@
+/* Stand-in for the ENOVIA platform: versioning options, kept, not acted on. */
+package com.dassault_systemes.enovia.versioning.util;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class ENOVersioningOptions {
+	public enum ENOVersioningAuthoringOption {
+		WITH_POST_TREATMENT, WITH_FILE_COPY, WITH_CONFIGURATION, WITH_INITIALIZATION_BL
+	}
+
+	private final Map<ENOVersioningAuthoringOption, Boolean> values = new EnumMap<>(ENOVersioningAuthoringOption.class);
+
+	public void setAuthoringOptionValue(ENOVersioningAuthoringOption option, boolean value) {
+		values.put(option, value);
+	}
+}
