@@ -7,12 +7,12 @@ import java.util.List;
 public class JPO {
 	private static final List<Object> PACKED = new ArrayList<>();
 
-	public static synchronized String[] packArgs(Object object) {
+	public static String[] packArgs(Object object) {
 		PACKED.add(object);
 		return new String[] {String.valueOf(PACKED.size() - 1)};
 	}
 
-	public static synchronized Object unpackArgs(String[] args) {
+	public static Object unpackArgs(String[] args) {
 		return PACKED.get(Integer.parseInt(args[0]));
 	}
 }
