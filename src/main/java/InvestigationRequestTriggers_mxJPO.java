@@ -137,10 +137,8 @@ public class InvestigationRequestTriggers_mxJPO {
 			_log.trace("IRTransitionCheck start: objectId: {}, previousState: {}, currentState: {}", new Object[] {args[0], args[1], args[2]});
 
 			InvestigationRequest ir = InvestigationRequest.loadExistingInvestigationRequest(context, args[0]);
-			String arg1 = args[1];
-			String arg2 = args[2];
 
-			int compare = ChangeMaturityServices.compareState(context, ir.getPolicy(), arg1, arg2);
+			int compare = ChangeMaturityServices.compareState(context, ir.getPolicy(), args[1], args[2]);
 			if (compare > 0){
 				// promotion
 				ir.checkPromotionManagement(context);
@@ -164,10 +162,8 @@ public class InvestigationRequestTriggers_mxJPO {
 			_log.trace("IRTransitionAction start: objectId: {}, previousState: {}, currentState: {}", new Object[] {args[0], args[1], args[2]});
 
 			InvestigationRequest ir = InvestigationRequest.loadExistingInvestigationRequest(context, args[0]);
-			String arg1 = args[1];
-			String arg2 = args[2];
 
-			int compare = ChangeMaturityServices.compareState(context, ir.getPolicy(), arg1, arg2);
+			int compare = ChangeMaturityServices.compareState(context, ir.getPolicy(), args[1], args[2]);
 			if (compare > 0){
 				// promotion
 				ir.performStateInitPromoteAction(context);
@@ -283,10 +279,8 @@ public class InvestigationRequestTriggers_mxJPO {
  		public  int SATransitionCheck(Context context, String[]args) throws Exception {
  			_log.trace("SATransitionCheck start: objectId: {}, previousState: {}, currentState: {}", new Object[] {args[0], args[1], args[2]});
  			ScopeAnalysis sa = ScopeAnalysisItem.loadExistingScopeAnalysis(context, args[0]);
- 			String arg1 = args[1];
- 			String arg2 = args[2];
 
- 			int compare = ChangeMaturityServices.compareState(context, sa.getPolicy(), arg1, arg2);
+ 			int compare = ChangeMaturityServices.compareState(context, sa.getPolicy(), args[1], args[2]);
  			if (compare > 0){
  				// promotion
  				sa.checkPromotionManagement(context);
@@ -310,10 +304,8 @@ public class InvestigationRequestTriggers_mxJPO {
  		public int SATransitionAction(Context context, String[]args) throws Exception {
  			_log.trace("SATransitionAction start: objectId: {}, previousState: {}, currentState: {}", new Object[] {args[0], args[1], args[2]});
  			ScopeAnalysis sa = ScopeAnalysisItem.loadExistingScopeAnalysis(context, args[0]);
- 			String arg1 = args[1];
- 			String arg2 = args[2];
 
- 			int compare = ChangeMaturityServices.compareState(context, sa.getPolicy(), arg1, arg2);
+ 			int compare = ChangeMaturityServices.compareState(context, sa.getPolicy(), args[1], args[2]);
  			if (compare > 0){
  				// promotion
  				sa.performStateInitPromoteAction(context);
@@ -378,10 +370,8 @@ public class InvestigationRequestTriggers_mxJPO {
  		public  int DSPTransitionCheck(Context context, String[]args) throws Exception {
  			_log.trace("DSPTransitionCheck start: objectId: {}, previousState: {}, currentState: {}", new Object[] {args[0], args[1], args[2]});
  			Disposition dsp = DispositionItem.loadExistingDisposition(context, args[0]);
- 			String arg1 = args[1];
- 			String arg2 = args[2];
 
- 			int compare = ChangeMaturityServices.compareState(context, dsp.getPolicy(), arg1, arg2);
+ 			int compare = ChangeMaturityServices.compareState(context, dsp.getPolicy(), args[1], args[2]);
  			if (compare > 0){
  				// promotion
  				dsp.checkPromotionManagement(context);
@@ -405,10 +395,8 @@ public class InvestigationRequestTriggers_mxJPO {
  		public int DSPTransitionAction(Context context, String[]args) throws Exception {
  			_log.trace("DSPTransitionAction start: objectId: {}, previousState: {}, currentState: {}", new Object[] {args[0], args[1], args[2]});
  			Disposition dsp = DispositionItem.loadExistingDisposition(context, args[0]);
- 			String arg1 = args[1];
- 			String arg2 = args[2];
 
- 			int compare = ChangeMaturityServices.compareState(context, dsp.getPolicy(), arg1, arg2);
+ 			int compare = ChangeMaturityServices.compareState(context, dsp.getPolicy(), args[1], args[2]);
  			if (compare > 0){
  				// promotion
  				dsp.performStateInitPromoteAction(context);
