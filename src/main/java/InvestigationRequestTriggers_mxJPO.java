@@ -91,7 +91,7 @@ public class InvestigationRequestTriggers_mxJPO {
 		 * returns 1 and sends a notice if control breaks
 		 */
 		public int IRDeleteCheck(Context context, String[] args) throws Exception{
-			_log.trace("entering IRDeleteCheck for id {}", (Object)args[0]);
+			_log.trace("entering IRDeleteCheck for id {}", args[0]);
 
 			InvestigationRequest ir = InvestigationRequest.loadExistingInvestigationRequest(context, args[0]);
 			ir.setLoadScopeAnalysisWith(EnumSet.of(ScopeAnalysis.ScopeLoader.DISPOSITION));
@@ -106,7 +106,7 @@ public class InvestigationRequestTriggers_mxJPO {
 				returnValue = 1;
 			}
 
-			_log.trace("ending IRDeleteCheck for id {}", (Object)args[0]);
+			_log.trace("ending IRDeleteCheck for id {}", args[0]);
 			return returnValue;
 		}
 
@@ -117,13 +117,13 @@ public class InvestigationRequestTriggers_mxJPO {
 		 * throw Exception if control breaks
 		 */
 		public int IRDeletePreProcess(Context context, String[] args) throws Exception{
-			_log.trace("entering IR Delete PreProcess : {}", (Object)args[0]);
+			_log.trace("entering IR Delete PreProcess : {}", args[0]);
 
 			InvestigationRequest ir = InvestigationRequest.loadExistingInvestigationRequest(context, args[0]);
 			ir.loadScopeAnalysis(context);
 			ir.deleteNoCheckPreProcess(context);
 
-			_log.trace("end IR Delete PreProcess : {}", (Object)args[0]);
+			_log.trace("end IR Delete PreProcess : {}", args[0]);
 			return 0;
 		}
 
@@ -238,7 +238,7 @@ public class InvestigationRequestTriggers_mxJPO {
 		 * returns 1 and sends a notice if control breaks
 		 */
 		public int SADeleteCheck(Context context, String[] args) throws Exception{
-			_log.trace("entering SADeleteCheck for id {}", (Object)args[0]);
+			_log.trace("entering SADeleteCheck for id {}", args[0]);
 			ScopeAnalysis scope = ScopeAnalysisItem.loadExistingScopeAnalysis(context, args[0]);
 			scope.loadDisposition(context);
 			int returnValue =  0;
@@ -251,7 +251,7 @@ public class InvestigationRequestTriggers_mxJPO {
 				returnValue = 1;
 			}
 
-			_log.trace("ending SADeleteCheck for id {}", (Object)args[0]);
+			_log.trace("ending SADeleteCheck for id {}", args[0]);
 			return returnValue;
 		}
 		/**
@@ -261,13 +261,13 @@ public class InvestigationRequestTriggers_mxJPO {
 		 * throw Exception if control breaks
 		 */
 		public int SADeletePreProcess(Context context, String[] args) throws Exception{
-			_log.trace("entering SA Delete PreProcess : {}", (Object)args[0]);
+			_log.trace("entering SA Delete PreProcess : {}", args[0]);
 
 			ScopeAnalysis scope = ScopeAnalysisItem.loadExistingScopeAnalysis(context, args[0]);
 			_log.trace("scope pid : {}",scope.getPhysicalId());
 			scope.deleteNoCheckPreProcess(context);
 
-			_log.trace("end SA Delete PreProcess : {}", (Object)args[0]);
+			_log.trace("end SA Delete PreProcess : {}", args[0]);
 			return 0;
 		}
 /**
